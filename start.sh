@@ -1,0 +1,10 @@
+#!/bin/sh
+# Builds the six plugins and starts the stand-in server (see README) with them in server/plugins.
+# It reads console lines from standard input; the plugins' data stays in server/plugins/<name>/.
+set -e
+cd "$(dirname "$0")"
+mvn -q -B -Dstyle.color=never package -DskipTests </dev/null
+mkdir -p server/plugins
+cp 00*_norrinia/target/*-1.0.jar server/plugins/
+cd server
+exec java -jar ../stubs/target/bukkit-standin-1.0-server.jar

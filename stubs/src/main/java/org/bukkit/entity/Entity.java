@@ -1,0 +1,8 @@
+// Stand-in for Bukkit 1.12's Entity.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public interface Entity {
+    Location getLocation();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit 1.12's PlayerDropItemEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+    public PlayerDropItemEvent(Player player) {
+        super(player);
+    }
+}
