@@ -192,7 +192,7 @@ public class Request implements Listener{
             p.playSound(p.getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
         }
         
-        else if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&e&l" + plugin.getConfig().getString("Married.req")))){
+        else if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&e&l" + plugin.getConfig().getString(p.getName() + ".Married.req")))){
             e.setCancelled(true);
             p.playSound(p.getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
         }
