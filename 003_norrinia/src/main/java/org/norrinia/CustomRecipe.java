@@ -53,7 +53,7 @@ public class CustomRecipe extends JavaPlugin
 	public void onDisable()
 	{
 		ConsoleCommandSender console = Bukkit.getConsoleSender();
-		console.sendMessage(ChatColor.translateAlternateColorCodes('&',"&8[&bCustomRecipe&8] &e>> &8: &7Enabled successfully"));
+		console.sendMessage(ChatColor.translateAlternateColorCodes('&',"&8[&bCustomRecipe&8] &e>> &8: &7Disabled successfully"));
 	}
 	public Inventory createGUI(RecipeType type)
 	{
