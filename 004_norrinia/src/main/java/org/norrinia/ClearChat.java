@@ -63,6 +63,26 @@ public class ClearChat extends JavaPlugin {
                     sender.sendMessage(colorize("&8[&3ClearChatPlus&8] &b>> &4You have no permission to do that"));
                     return true;
                 }
+                // The single argument is first tested, ignoring case, against "global" and "g",
+                // which need the separate clearchat.global permission, before any player lookup.
+                if (args[0].equalsIgnoreCase("global") || args[0].equalsIgnoreCase("g")) {
+                    if (!sender.hasPermission("clearchat.global")) {
+                        sender.sendMessage(colorize("&8[&3ClearChatPlus&8] &b>> &4You have no permission to do that"));
+                        return true;
+                    }
+                    if (!(sender instanceof Player)) {
+                        // Console broadcasts inline because clearglobal takes a Player to name in
+                        // its footer.
+                        for (int i = 0; i <= 200; i++) {
+                            Bukkit.broadcastMessage(" ");
+                        }
+                        Bukkit.broadcastMessage(colorize("&8[&3ClearChatPlus&8] &b>> &aSuccessfully cleared the chat by &6Console"));
+                        return true;
+                    }
+                    Player p = (Player) sender;
+                    clearglobal(p);
+                    return true;
+                }
                 if (sender instanceof Player) {
                     Player p = (Player) sender;
                     // A null result means no online player matched the argument, and that is
@@ -82,6 +102,7 @@ public class ClearChat extends JavaPlugin {
                         }
                         return true;
                     }
+                    clearplayer(target, p);
                 } else {
                     // Console senders skip the protection list: any online player matched by the
                     // argument is cleared, and nothing is printed when no one matches.
@@ -89,25 +110,6 @@ public class ClearChat extends JavaPlugin {
                     if (p != null) {
                         clearplayerc(p);
                     }
-                }
-                // The same single argument is then tested, ignoring case, against "global" and
-                // "g", which need the separate clearchat.global permission.
-                if (args[0].equalsIgnoreCase("global") || args[0].equalsIgnoreCase("g")) {
-                    if (!sender.hasPermission("clearchat.global")) {
-                        sender.sendMessage(colorize("&8[&3ClearChatPlus&8] &b>> &4You have no permission to do that"));
-                        return true;
-                    }
-                    if (!(sender instanceof Player)) {
-                        // Console broadcasts inline because clearglobal takes a Player to name in
-                        // its footer.
-                        for (int i = 0; i <= 200; i++) {
-                            Bukkit.broadcastMessage(" ");
-                        }
-                        Bukkit.broadcastMessage(colorize("&8[&3ClearChatPlus&8] &b>> &aSuccessfully cleared the chat by &6Console"));
-                        return true;
-                    }
-                    Player p = (Player) sender;
-                    clearglobal(p);
                 }
             }
             return true;
