@@ -46,7 +46,8 @@ public class QuitJoin extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Dispatch is by argument count. Zero arguments print help, one prints a usage hint or
-        // reloads, two handle only "default", and three or more store a message.
+        // reloads, "default" with its one word resets an own message, and two or more otherwise store
+        // a message.
         if (cmd.getName().equalsIgnoreCase("joinquit")) {
             // The base permission gates every subcommand, including the help page, before any
             // per-subcommand permission is checked.
@@ -141,7 +142,7 @@ public class QuitJoin extends JavaPlugin implements Listener {
                     sender.sendMessage(colorize("&cUnknown command"));
                 }
                 return true;
-            } if (args.length == 2) {
+            } if (args.length == 2 && args[0].equalsIgnoreCase("default")) {
                 if (args[0].equalsIgnoreCase("default")) {
                     if (!sender.hasPermission("joinquit.default")) {
                         sender.sendMessage(colorize("&4You have no permission to do that"));
@@ -171,8 +172,8 @@ public class QuitJoin extends JavaPlugin implements Listener {
                 }
                 return true;
             }
-            // Reached only with three or more arguments, since lengths zero to two have already
-            // returned.
+            // Reached with two or more arguments, since lengths zero and one and "default" with one
+            // word have already returned.
             if (args.length != 0) {
                 if (args[0].equalsIgnoreCase("join")) {
                     if (!sender.hasPermission("joinquit.join")) {
