@@ -3,7 +3,7 @@
 # It reads console lines from standard input; the plugins' data stays in server/plugins/<name>/.
 set -e
 cd "$(dirname "$0")"
-mvn -q -B -Dstyle.color=never package -DskipTests </dev/null
+mvn -q -B -Dstyle.color=never package -DskipTests </dev/null >&2
 mkdir -p server/plugins
 cp 00*_norrinia/target/*-1.0.jar server/plugins/
 cd server

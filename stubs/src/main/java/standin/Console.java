@@ -212,10 +212,11 @@ public final class Console {
                 event = launch(player, EnderPearl.class);
                 break;
             case "fall":
-                event = call(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.FALL, 4));
-                if (!event.isCancelled()) {
-                    player.setHealth(Math.max(0, player.getHealth() - 4));
+                EntityDamageEvent damage = call(new EntityDamageEvent(player, EntityDamageEvent.DamageCause.FALL, 4));
+                if (!damage.isCancelled()) {
+                    player.setHealth(Math.max(0, player.getHealth() - damage.getDamage()));
                 }
+                event = damage;
                 after = ", health " + player.getHealth();
                 break;
             default:

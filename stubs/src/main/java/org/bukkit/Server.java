@@ -6,7 +6,6 @@ package org.bukkit;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,10 +79,6 @@ public class Server {
         return online.get(name.toLowerCase());
     }
 
-    public Collection<Player> getOnlinePlayers() {
-        return Collections.unmodifiableCollection(online.values());
-    }
-
     public int broadcastMessage(String message) {
         for (Player player : online.values()) {
             player.sendMessage(message);
@@ -115,7 +110,7 @@ public class Server {
                 List<String> aliasList = aliases instanceof List ? (List<String>) aliases
                     : aliases == null ? Collections.<String>emptyList() : Collections.singletonList(aliases.toString());
                 Object usage = values.get("usage");
-                PluginCommand command = new PluginCommand(entry.getKey(), usage == null ? "" : usage.toString(), aliasList, plugin);
+                PluginCommand command = new PluginCommand(entry.getKey(), usage == null ? "" : usage.toString(), plugin);
                 commands.put(entry.getKey().toLowerCase(), command);
                 for (String alias : aliasList) {
                     commands.put(alias.toLowerCase(), command);

@@ -2,16 +2,14 @@
 // set, else by the plugin itself.
 package org.bukkit.command;
 
-import java.util.List;
-
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginCommand extends Command {
     private final JavaPlugin owner;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, List<String> aliases, JavaPlugin owner) {
-        super(name, usage, aliases);
+    public PluginCommand(String name, String usage, JavaPlugin owner) {
+        super(name, usage);
         this.owner = owner;
         this.executor = owner;
     }

@@ -17,10 +17,6 @@ public abstract class Enchantment {
         this.id = id;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public abstract String getName();
 
     public abstract int getMaxLevel();

@@ -66,10 +66,6 @@ public class ItemStack {
         return true;
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     /** The fields a configuration file keeps: type, damage, amount, display name and lore. */
     public Map<String, Object> serialize() {
         Map<String, Object> map = new LinkedHashMap<String, Object>();

@@ -13,14 +13,6 @@ public class MaterialData {
         this.data = data;
     }
 
-    public Material getItemType() {
-        return type;
-    }
-
-    public byte getData() {
-        return data;
-    }
-
     /** An item of this data with amount 0, as the real one gives. */
     public ItemStack toItemStack() {
         return new ItemStack(type, 0, data);

@@ -69,18 +69,12 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
         return description.getName();
     }
 
-    @Override
     public final PluginDescriptionFile getDescription() {
         return description;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
-    }
-
-    public final Server getServer() {
-        return server;
     }
 
     public Logger getLogger() {
