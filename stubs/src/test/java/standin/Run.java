@@ -1,5 +1,5 @@
-// Test helper for the plugins' tests: runs the stand-in console with the plugin under test, loaded
-// from its target/classes as the server loads a jar, and checks what it printed.
+// Stand-in test helper, not part of Bukkit: runs the stand-in console with the plugin under test,
+// loaded from its target/classes as the server loads a jar, and checks what it printed.
 package standin;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
