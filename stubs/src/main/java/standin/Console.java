@@ -152,21 +152,26 @@ public final class Console {
         }
     }
 
-    /** A click on a slot of the open inventory: if not cancelled, takes its item, or puts one there. */
+    /**
+     * A click on a slot of the open inventory, or past its end of the player's own, from the held
+     * item on: if not cancelled, takes its item, or puts one there.
+     */
     private void click(Player player, int slot, ClickType type, ItemStack put) {
         Inventory inventory = player.openedInventory();
         if (inventory == null) {
             server.print("* " + player.getName() + " has no inventory open");
             return;
         }
-        ItemStack current = inventory.getItem(slot);
-        if (server.getPluginManager().callEvent(new InventoryClickEvent(player, inventory, slot, type)).isCancelled()) {
+        Inventory clicked = slot < inventory.getSize() ? inventory : player.getInventory();
+        int index = slot < inventory.getSize() ? slot : slot - inventory.getSize();
+        ItemStack current = clicked.getItem(index);
+        if (server.getPluginManager().callEvent(new InventoryClickEvent(player, inventory, clicked, index, type)).isCancelled()) {
             server.print("* " + player.getName() + "'s click on slot " + slot + " is cancelled");
         } else if (put != null) {
-            inventory.setItem(slot, put);
+            clicked.setItem(index, put);
             server.print("* " + player.getName() + " puts " + put + " in slot " + slot);
         } else {
-            inventory.setItem(slot, null);
+            clicked.setItem(index, null);
             server.print("* " + player.getName() + " takes " + (current == null ? "nothing" : current) + " from slot " + slot);
         }
     }

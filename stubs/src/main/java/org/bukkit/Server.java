@@ -75,7 +75,12 @@ public class Server {
         return new Inventory(size, title);
     }
 
+    /** Like getPlayerExact: the stand-in matches no name by its start. */
     public Player getPlayer(String name) {
+        return getPlayerExact(name);
+    }
+
+    public Player getPlayerExact(String name) {
         return online.get(name.toLowerCase());
     }
 

@@ -28,4 +28,14 @@ public class Inventory {
     public void setItem(int index, ItemStack item) {
         items[index] = item == null || item.getType() == Material.AIR ? null : item;
     }
+
+    public ItemStack[] getContents() {
+        return items.clone();
+    }
+
+    public void setContents(ItemStack[] contents) {
+        for (int index = 0; index < contents.length; index++) {
+            setItem(index, contents[index]);
+        }
+    }
 }

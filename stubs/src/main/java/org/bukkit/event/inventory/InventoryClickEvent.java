@@ -1,4 +1,5 @@
-// Stand-in for Bukkit 1.12's InventoryClickEvent: a click on one slot of the open inventory.
+// Stand-in for Bukkit 1.12's InventoryClickEvent: a click on one slot of the open inventory, or of
+// the clicker's own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,12 +11,15 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
     private final HumanEntity whoClicked;
     private final Inventory inventory;
+    private final Inventory clicked;
     private final int slot;
     private final ClickType click;
 
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot, ClickType click) {
+    /** inventory is the open one; slot is an index of clicked, which is that or the clicker's own. */
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, Inventory clicked, int slot, ClickType click) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
+        this.clicked = clicked;
         this.slot = slot;
         this.click = click;
     }
@@ -37,6 +41,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return clicked.getItem(slot);
     }
 }
