@@ -17,7 +17,8 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 /**
  * Listener backing the main relationship menu and the divorce confirmation menu. One instance
- * holds both inventories, so every player who opens a menu sees the same Inventory object.
+ * holds both inventories; each player who opens the main menu gets a copy of it, and every player
+ * sees the same divorce menu.
  */
 public class GUI implements Listener {
     public static RelationShip plugin;
@@ -143,13 +144,13 @@ public class GUI implements Listener {
         // Only clicks in an inventory whose title equals the main menu title are handled. Any
         // other view returns before the event is cancelled.
         if (!e.getInventory().getName().equalsIgnoreCase(inv.getName())) {return;}
-        // Shift, keyboard and right clicks leave this handler without cancelling the event.
-        if (e.getClick().isShiftClick()) {return;}
-        if (e.getClick().isKeyboardClick()) {return;}
-        if (e.getClick().isRightClick()) {return;}
-        // Empty slots and items without meta end here, which also keeps the getDisplayName calls
-        // below from running on a null meta.
-        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {return;}
+        // Shift, keyboard and right clicks are cancelled and go no further.
+        if (e.getClick().isShiftClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isKeyboardClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isRightClick()) {e.setCancelled(true); return;}
+        // Empty slots and items without meta or display name end here, which also keeps the
+        // getDisplayName calls below from returning null.
+        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {return;}
 
         //if click the player's own skull
         else if (e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&e&l" + p.getName()))) {
@@ -190,7 +191,7 @@ public class GUI implements Listener {
         String TPname = plugin.getConfig().getString(p.getName() + ".Married.who"); //look up spouse name
         if(TPname != null) {
             //TP to spouse if spouse is online
-            Player target = Bukkit.getServer().getPlayer(TPname);
+            Player target = Bukkit.getServer().getPlayerExact(TPname);
             if (target == null) {
                 String message = plugin.colorize("&8[&6RelationShip&8] &e>> &8: &4Your partner is offline");
                 p.sendMessage(message);
@@ -263,17 +264,21 @@ public class GUI implements Listener {
         Player p = (Player) e.getWhoClicked();
 
         if (!e.getInventory().getName().equalsIgnoreCase(inv2.getName())) {return;}
-        if (e.getClick().isShiftClick()) {return;}
-        if (e.getClick().isKeyboardClick()) {return;}
-        if (e.getClick().isRightClick()) {return;}
-        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {return;}
+        if (e.getClick().isShiftClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isKeyboardClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isRightClick()) {e.setCancelled(true); return;}
+        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {return;}
 
         else if (e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&a&lAccept"))) {
             e.setCancelled(true);
             p.playSound(p.getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
             // Setting the key to null removes it, so later lookups of "Married.who" for this
-            // player return null and the player counts as single. Only this player's entry is
-            // changed.
+            // player return null and the player counts as single. The partner's entry goes too,
+            // where it names this player.
+            String partner = plugin.getConfig().getString(p.getName() + ".Married.who");
+            if (p.getName().equals(plugin.getConfig().getString(partner + ".Married.who"))) {
+                plugin.getConfig().set(partner + ".Married.who", null);
+            }
             plugin.getConfig().set(p.getName() + ".Married.who", null);
             plugin.saveConfig();
             p.closeInventory();
@@ -383,10 +388,13 @@ public class GUI implements Listener {
     }
 
     /**
-     * Opens the shared main menu. The open event that follows fills in the player-specific slots.
+     * Opens a copy of the main menu for this player. The open event that follows fills in the
+     * player-specific slots.
      */
     public void show(Player p){
-        p.openInventory(this.inv);
+        Inventory menu = Bukkit.getServer().createInventory(null, this.inv.getSize(), this.inv.getName());
+        menu.setContents(this.inv.getContents());
+        p.openInventory(menu);
         p.playSound(p.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 10);
     }
 }

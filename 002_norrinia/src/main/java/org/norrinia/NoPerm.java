@@ -106,10 +106,10 @@ public class NoPerm implements Listener {
         // The title check is case-insensitive, so another menu titled "Error" in any case would
         // also be handled here.
         if (!e.getInventory().getName().equalsIgnoreCase(perm.getName())) {return;}
-        if (e.getClick().isShiftClick()) {return;}
-        if (e.getClick().isKeyboardClick()) {return;}
-        if (e.getClick().isRightClick()) {return;}
-        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null) {return;}
+        if (e.getClick().isShiftClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isKeyboardClick()) {e.setCancelled(true); return;}
+        if (e.getClick().isRightClick()) {e.setCancelled(true); return;}
+        if (e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()) {return;}
 
         else if (e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&c&lNothing"))) {
             e.setCancelled(true);
@@ -153,7 +153,10 @@ public class NoPerm implements Listener {
     }
 
     public void show(Player p){
-        p.openInventory(this.perm);
+        // Each player gets a copy, so the skull in slot 40 is the viewer's own.
+        Inventory menu = Bukkit.getServer().createInventory(null, this.perm.getSize(), this.perm.getName());
+        menu.setContents(this.perm.getContents());
+        p.openInventory(menu);
         p.playSound(p.getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
     }
 }

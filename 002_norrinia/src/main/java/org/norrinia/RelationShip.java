@@ -76,9 +76,9 @@ public class RelationShip extends JavaPlugin {
             Player p = (Player) sender;
             
             if(args.length == 0){
-                // The help is shown only when hasPermission returns true for both relationship.*
-                // and relationship.command; otherwise NoPerm handles the reply.
-                if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.command")){
+                // The help is shown when hasPermission returns true for relationship.* or
+                // relationship.command; otherwise NoPerm handles the reply.
+                if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.command")){
                     noperm.show(p);
                     return true;
                 }
@@ -93,7 +93,7 @@ public class RelationShip extends JavaPlugin {
             // repeat their usage line because they need a player name.
             if(args.length == 1){
                 if(args[0].equalsIgnoreCase("status")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.status")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.status")){
                         noperm.show(p);
                         return true;
                     }
@@ -101,7 +101,7 @@ public class RelationShip extends JavaPlugin {
                     return true;
                 }
                 if(args[0].equalsIgnoreCase("marry")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.marry")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.marry")){
                         noperm.show(p);
                         return true;
                     }
@@ -109,7 +109,7 @@ public class RelationShip extends JavaPlugin {
                     return true;
                 }
                 if(args[0].equalsIgnoreCase("inv") || args[0].equalsIgnoreCase("inventory")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.inventory")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.inventory")){
                         noperm.show(p);
                         return true;
                     }
@@ -117,7 +117,7 @@ public class RelationShip extends JavaPlugin {
                     return true;
                 }
                 if(args[0].equalsIgnoreCase("request") || args[0].equalsIgnoreCase("req")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.request")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.request")){
                         noperm.show(p);
                         return true;
                     }
@@ -134,7 +134,7 @@ public class RelationShip extends JavaPlugin {
             
             if(args.length == 2){
                 if(args[0].equalsIgnoreCase("marry")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.marry")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.marry")){
                         noperm.show(p);
                         return true;
                     }
@@ -186,7 +186,7 @@ public class RelationShip extends JavaPlugin {
                 }
                 
                 if(args[0].equalsIgnoreCase("inventory") || args[0].equalsIgnoreCase("inv")){
-                    if (!p.hasPermission("relationship.*") || !p.hasPermission("relationship.inventory")){
+                    if (!p.hasPermission("relationship.*") && !p.hasPermission("relationship.inventory")){
                         noperm.show(p);
                         return true;
                     }

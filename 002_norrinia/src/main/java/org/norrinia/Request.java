@@ -101,8 +101,8 @@ public class Request implements Listener{
     }
     
     /**
-     * One Inventory object is shared by every player who opens the menu, so the head slots are
-     * rewritten on each open.
+     * The menu with its fixed buttons; show opens a copy of it for each player, whose head slots
+     * the open handlers fill.
      */
     Inventory req;
     
@@ -113,22 +113,24 @@ public class Request implements Listener{
         // Any inventory whose title matches, ignoring case, is treated as this menu.
         if(!e.getInventory().getName().equalsIgnoreCase(req.getName())) return;
         
-        // Shift, number-key and right clicks return here before any item is matched or the event
-        // cancelled.
+        // Shift, number-key and right clicks are cancelled here before any item is matched.
         if(e.getClick().isShiftClick()){
+            e.setCancelled(true);
             return;
         }
         
         if(e.getClick().isKeyboardClick()){
+            e.setCancelled(true);
             return;
         }
         
         if(e.getClick().isRightClick()){
+            e.setCancelled(true);
             return;
         }
         
-        // Clicks outside the window carry no item
-        if(e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null){
+        // Clicks outside the window carry no item, and unnamed items match no button
+        if(e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null || !e.getCurrentItem().getItemMeta().hasDisplayName()){
             return;
         }
         
@@ -141,7 +143,11 @@ public class Request implements Listener{
             // The requester comes from the clicker's own pending key, the one written by
             // "/relationship marry".
             final String requester = plugin.getConfig().getString(p.getName() + ".Married.req");
-            final Player target = Bukkit.getServer().getPlayer(requester);
+            // With no pending request there is no one to marry.
+            if(requester == null){
+                return;
+            }
+            final Player target = Bukkit.getServer().getPlayerExact(requester);
             
             // If the requester is offline, the marriage is still recorded and broadcast, but only
             // the accepting player gets a direct message.
@@ -150,6 +156,7 @@ public class Request implements Listener{
                 final String name = p.getName();
                 plugin.getConfig().set(requester + ".Married.who", name);
                 plugin.getConfig().set(p.getName() + ".Married.req", null);
+                plugin.saveConfig();
                 p.sendMessage(plugin.colorize("&8[&6RelationShip&8] &e>> &8: &bYou are now married with " + requester));
                 Bukkit.broadcastMessage(plugin.colorize("&8[&6RelationShip&8] &e>> &8: &b" + p.getName() + " &caccepted &b" + requester + "'s &cmarriage request"));
                 return;
@@ -169,10 +176,13 @@ public class Request implements Listener{
             e.setCancelled(true);
             p.closeInventory();
             p.playSound(p.getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
-            // If no request is stored this is null, and the message shows "null" as the name.
+            // With no pending request there is no one to reject.
             final String requester = plugin.getConfig().getString(p.getName() + ".Married.req");
+            if(requester == null){
+                return;
+            }
             p.sendMessage(plugin.colorize("&8[&6RelationShip&8] &e>> &8: &bYou rejected " + requester));
-            final Player target = Bukkit.getServer().getPlayer(requester);
+            final Player target = Bukkit.getServer().getPlayerExact(requester);
             if(target != null){
                 target.sendMessage(plugin.colorize("&8[&6RelationShip&8] &e>> &8: &bYou have been rejected by " + p.getName()));
             }
@@ -225,8 +235,7 @@ public class Request implements Listener{
         sm.addEnchant(glow, 1, true);
         skull.setItemMeta(sm);
         
-        // The viewer's head goes into the shared slot 0, so the last player to open the menu is
-        // the one shown.
+        // The viewer's head goes into slot 0 of the viewer's own copy of the menu.
         e.getInventory().setItem(0, skull);
         
         final ItemStack skull2 = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
@@ -241,8 +250,11 @@ public class Request implements Listener{
         sm2.addEnchant(glow, 1, true);
         skull2.setItemMeta(sm2);
         
-        // Slot 5 holds the requester's head, next to the Accept and Reject buttons.
-        e.getInventory().setItem(5, skull2);
+        // Slot 5 holds the requester's head, next to the Accept and Reject buttons; with no
+        // request, onOpen2 puts the filler there instead.
+        if(plugin.getConfig().getString(p.getName() + ".Married.req") != null){
+            e.getInventory().setItem(5, skull2);
+        }
     }
     
     @EventHandler
@@ -261,6 +273,9 @@ public class Request implements Listener{
         }));
         Notmeta.addEnchant(glow, 1, true);
         Nothing.setItemMeta(Notmeta);
+        if(plugin.getConfig().getString(p.getName() + ".Married.req") == null){
+            e.getInventory().setItem(5, Nothing);
+        }
         
         final ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
         final SkullMeta sm = (SkullMeta) skull.getItemMeta();
@@ -290,11 +305,13 @@ public class Request implements Listener{
     }
     
     /**
-     * The open handlers fill in the heads after this call, so the menu never needs to be rebuilt
-     * per player.
+     * Opens a copy of the menu for this player; the open handlers fill in the heads after this
+     * call.
      */
     public void show(Player p){
-        p.openInventory(req);
+        final Inventory menu = Bukkit.getServer().createInventory(null, req.getSize(), req.getName());
+        menu.setContents(req.getContents());
+        p.openInventory(menu);
         p.playSound(p.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 10);
     }
 }

@@ -45,8 +45,8 @@ class RelationShipTest {
     @Test
     void theCommandShowsHelpUsageOrTheErrorMenu() throws Exception {
         String out = run(ALICE_AND_BOB, "chat Alice /relationship", "chat Alice /relationship foo", "chat Alice /relationship marry",
-            "chat Alice /relationship inv", "console relationship", "join Carol", "perm Carol relationship.command",
-            "chat Carol /relationship", "look Carol", "click Carol 11", "click Carol 40", "click Carol 39", "look Carol");
+            "chat Alice /relationship inv", "console relationship", "join Carol", "chat Carol /relationship", "look Carol", "click Carol 11",
+            "click Carol 40", "click Carol 39", "look Carol", "perm Carol relationship.command", "chat Carol /relationship");
         assertPrints(out, "> chat Alice /relationship",
             "[Alice] [RelationShip] >> Use /relationship status || to check your status",
             "[Alice] [RelationShip] >> Use /relationship marry <player> || to marry someone",
@@ -63,6 +63,30 @@ class RelationShipTest {
             "> click Carol 40", "* Carol hears ENTITY_CHICKEN_EGG", "* Carol's click on slot 40 is cancelled",
             "> click Carol 39", "* Carol hears ENTITY_CHICKEN_EGG", "[Carol] [RelationShip] NoPerm >> : Successfully closed",
             "* Carol's click on slot 39 is cancelled", "> look Carol", "* Carol has no inventory open");
+        assertPrints(out, "> chat Carol /relationship", "[Carol] [RelationShip] >> Use /relationship status || to check your status");
+    }
+
+    @Test
+    void eachViewerGetsAStatusMenuOfTheirOwn() throws Exception {
+        String out = run(MARRIED, "join Carol", "op Carol", "chat Alice /relationship status", "chat Carol /relationship status", "look Alice");
+        assertPrints(out, "> look Alice", "* Alice sees RelationShip", "*   slot 0: SKULL_ITEM:3 x1 'Alice'");
+        assertPrints(out, "*   slot 7: SKULL_ITEM:3 x1 'Bob'", "*   slot 8: COOKIE x1 'Close'", "* Alice: SURVIVAL, health 20.0, at 0.0 64.0 0.0");
+    }
+
+    @Test
+    void noClickTakesAMenuItemAndAnUnnamedItemOfOnesOwnIsLeftAlone() throws Exception {
+        String out = run(ALICE_AND_BOB, "join Carol", "chat Alice /relationship status", "click Alice 0 shift", "click Alice 5 right",
+            "hold Alice STONE", "click Alice 9", "click Alice 4", "click Alice 0 key", "hold Alice STONE", "click Alice 9",
+            "chat Carol /relationship", "click Carol 11 shift", "hold Carol STONE", "click Carol 54", "chat Alice /relationship req",
+            "click Alice 8 right", "hold Alice STONE", "click Alice 9");
+        assertPrints(out, "> click Alice 0 shift", "* Alice's click on slot 0 is cancelled", "> click Alice 5 right",
+            "* Alice's click on slot 5 is cancelled", "> hold Alice STONE", "> click Alice 9", "* Alice takes STONE x1 from slot 9");
+        assertPrints(out, "> click Alice 0 key", "* Alice's click on slot 0 is cancelled", "> hold Alice STONE", "> click Alice 9",
+            "* Alice takes STONE x1 from slot 9");
+        assertPrints(out, "> click Carol 11 shift", "* Carol's click on slot 11 is cancelled", "> hold Carol STONE", "> click Carol 54",
+            "* Carol takes STONE x1 from slot 54");
+        assertPrints(out, "> click Alice 8 right", "* Alice's click on slot 8 is cancelled", "> hold Alice STONE", "> click Alice 9",
+            "* Alice takes STONE x1 from slot 9", "> stop");
     }
 
     @Test
@@ -99,13 +123,19 @@ class RelationShipTest {
     @Test
     void rejectClearsTheRequestAndAnOfflineRequesterIsStillMarried() throws Exception {
         String out = run(ALICE_AND_BOB, "chat Alice /relationship marry Bob", "click Bob 3", "chat Alice /relationship marry Bob", "quit Alice",
-            "chat Bob /relationship req", "click Bob 2", "chat Bob /relationship status", "click Bob 2");
+            "chat Bob /relationship req", "click Bob 2", "chat Bob /relationship status", "click Bob 2", "chat Bob /relationship req", "click Bob 2",
+            "chat Bob /relationship req", "click Bob 3");
         assertPrints(out, "> click Bob 3", "* Bob hears ENTITY_CHICKEN_EGG", "[Bob] [RelationShip] >> : You rejected Alice",
             "[Alice] [RelationShip] >> : You have been rejected by Bob");
         assertPrints(out, "[Alice] [RelationShip] >> : Successfully sent request to Bob");
         assertPrints(out, "> click Bob 2", "* Bob hears ENTITY_CHICKEN_EGG", "[Bob] [RelationShip] >> : You are now married with Alice",
             "[Bob] [RelationShip] >> : Bob accepted Alice's marriage request");
         assertPrints(out, "[Bob] [RelationShip] Married >> : Married with Alice");
+        assertEquals("Alice", saved().getString("Bob.Married.who"));
+        assertEquals("Bob", saved().getString("Alice.Married.who"));
+        assertPrints(out, "> chat Bob /relationship req", "* Bob hears BLOCK_NOTE_PLING", "> click Bob 2", "* Bob hears ENTITY_CHICKEN_EGG",
+            "* Bob's click on slot 2 is cancelled", "> chat Bob /relationship req", "* Bob hears BLOCK_NOTE_PLING", "> click Bob 3",
+            "* Bob hears ENTITY_CHICKEN_EGG", "* Bob's click on slot 3 is cancelled", "> stop");
     }
 
     @Test
@@ -149,7 +179,7 @@ class RelationShipTest {
             "* Alice has no inventory open");
         assertPrints(out, "[Alice] [RelationShip] >> : Divorced successfully");
         assertNull(saved().getString("Alice.Married.who"));
-        assertEquals("Alice", saved().getString("Bob.Married.who"));
+        assertNull(saved().getString("Bob.Married.who"));
     }
 
     @Test
