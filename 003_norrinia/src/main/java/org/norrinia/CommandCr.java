@@ -278,12 +278,12 @@ public class CommandCr implements CommandExecutor {
 
 					}
 
-					// Passes only when the player holds all four nodes: the remove and delete
-					// nodes for this name plus both wildcard nodes.
-					if (p.hasPermission("customrecipe.remove." + args[1])
-							&& p.hasPermission("customrecipe.delete." + args[1])
-							&& p.hasPermission("customrecipe.remove.*")
-							&& p.hasPermission("customrecipe.delete.*")) {
+					// Passes when the player holds the remove and delete nodes for this name, or
+					// both wildcard nodes.
+					if ((p.hasPermission("customrecipe.remove." + args[1])
+							&& p.hasPermission("customrecipe.delete." + args[1]))
+							|| (p.hasPermission("customrecipe.remove.*")
+							&& p.hasPermission("customrecipe.delete.*"))) {
 
 						if (ca.getConfig().getKeys(false) != null) {
 
@@ -323,8 +323,8 @@ public class CommandCr implements CommandExecutor {
 						p.sendMessage(prefix("Error") + "Invalid recipe name");
 						return true;
 					}
-					// Both the recipe-specific edit node and the wildcard edit node are required.
-					if (p.hasPermission("customrecipe.edit." + args[1]) && p.hasPermission("customrecipe.edit.*")) {
+					// Either the recipe-specific edit node or the wildcard edit node will do.
+					if (p.hasPermission("customrecipe.edit." + args[1]) || p.hasPermission("customrecipe.edit.*")) {
 
 						if (ca.getConfig().getKeys(false) != null) {
 
@@ -340,9 +340,9 @@ public class CommandCr implements CommandExecutor {
 						plugin.currentFile.put(p, name);
 
 						// The stored Type picks the editor: Shaped, Shapeless or Furnace, matched
-						// case-sensitively. Any other value opens nothing, and the command still
-						// returns true.
-						String type = ca.getConfig().getString(name + ".Type");
+						// case-sensitively. Any other value, or none, opens nothing, and the command
+						// still returns true.
+						String type = ca.getConfig().getString(name + ".Type", "");
 						if (type.equals("Shaped")) {
 
 							p.openInventory(plugin.createGUI(
@@ -379,7 +379,7 @@ public class CommandCr implements CommandExecutor {
 					}
 					// Same gate, existence check and Type dispatch as edit, but using the view
 					// nodes and the VIEW_ GUI types.
-					if (p.hasPermission("customrecipe.view." + args[1]) && p.hasPermission("customrecipe.view.*")) {
+					if (p.hasPermission("customrecipe.view." + args[1]) || p.hasPermission("customrecipe.view.*")) {
 
 						if (ca.getConfig().getKeys(false) != null) {
 
@@ -392,7 +392,7 @@ public class CommandCr implements CommandExecutor {
 
 						plugin.currentFile.put(p, name);
 
-						String type = ca.getConfig().getString(name + ".Type");
+						String type = ca.getConfig().getString(name + ".Type", "");
 						if (type.equals("Shaped")) {
 
 							p.openInventory(plugin.createGUI(
@@ -428,7 +428,7 @@ public class CommandCr implements CommandExecutor {
 						p.sendMessage(prefix("Error") + "Invalid recipe name");
 						return true;
 					}
-					if (p.hasPermission("customrecipe.enable." + args[1]) && p.hasPermission("customrecipe.enable.*")) {
+					if (p.hasPermission("customrecipe.enable." + args[1]) || p.hasPermission("customrecipe.enable.*")) {
 
 						if (ca.getConfig().getKeys(false) != null) {
 
@@ -476,7 +476,7 @@ public class CommandCr implements CommandExecutor {
 						p.sendMessage(prefix("Error") + "Invalid recipe name");
 						return true;
 					}
-					if (p.hasPermission("customrecipe.disable." + args[1]) && p.hasPermission("customrecipe.disable.*")) {
+					if (p.hasPermission("customrecipe.disable." + args[1]) || p.hasPermission("customrecipe.disable.*")) {
 
 						if (ca.getConfig().getKeys(false) != null) {
 

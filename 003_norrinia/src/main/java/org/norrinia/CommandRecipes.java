@@ -13,7 +13,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class CommandRecipes implements CommandExecutor {
 
@@ -26,7 +25,7 @@ public class CommandRecipes implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,String[] args) {
 		if (cmd.getName().equalsIgnoreCase("recipes")) {
-			Player p = (Player) sender;
+			CommandSender p = sender;
 
 			if(!Permitted("recipes.command", p)){
 				p.sendMessage(prefix("Error") + "Not permitted to do that");
@@ -78,7 +77,7 @@ public class CommandRecipes implements CommandExecutor {
 	              
 	              sender.sendMessage(colorize("&6&l=====&e&l===== &e&l=====&6&l====="));
 	              sender.sendMessage(colorize("&7Showing page &6" + page + " &7of &6" + maxPage));
-	              return false;
+	              return true;
 	              
 	        }
 			
@@ -90,7 +89,7 @@ public class CommandRecipes implements CommandExecutor {
             }
             
             sender.sendMessage(colorize("&6&l=====&e&l===== &e&l=====&6&l====="));
-	        
+	        return true;
 		}
 		return false;
 	}
@@ -105,7 +104,7 @@ public class CommandRecipes implements CommandExecutor {
 	private String colorize(String text){
 		return ChatColor.translateAlternateColorCodes('&', text);
 	}
-	private boolean Permitted(String node, Player player){
+	private boolean Permitted(String node, CommandSender player){
     	if(!player.hasPermission(node)){
     		return false;
     	}

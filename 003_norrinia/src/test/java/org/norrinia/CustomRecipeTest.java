@@ -208,6 +208,22 @@ class CustomRecipeTest
 	}
 
 	@Test
+	void theNodesOfOneRecipeAreEnoughWithoutTheWildcards() throws Exception
+	{
+		storeRecipes();
+		String out = run("join Bob", "perm Bob customrecipe.command", "perm Bob customrecipe.view.pick", "perm Bob customrecipe.edit.pick",
+			"perm Bob customrecipe.disable.pick", "perm Bob customrecipe.enable.pick", "perm Bob customrecipe.remove.pick",
+			"perm Bob customrecipe.delete.pick", "chat Bob /cr view pick", "look Bob", "chat Bob /cr edit pick", "look Bob", "chat Bob /cr disable pick",
+			"chat Bob /cr enable pick", "chat Bob /cr remove pick", "chat Bob /cr view stone");
+		assertPrints(out, "> look Bob", "* Bob sees Viewer");
+		assertPrints(out, "> look Bob", "* Bob sees Editor");
+		assertPrints(out, "> chat Bob /cr disable pick", "[Bob] [CustomRecipe] >> : Disabled the recipe", "> chat Bob /cr enable pick",
+			"[Bob] [CustomRecipe] >> : Enabled the recipe", "> chat Bob /cr remove pick", "[Bob] [CustomRecipe] >> : Successfully removed pick",
+			"> chat Bob /cr view stone", "[Bob] [CustomRecipe] Error >> : Not permitted to do that");
+		assertFalse(saved().contains("pick"));
+	}
+
+	@Test
 	void recipesListsSixNamesAPage() throws Exception
 	{
 		String empty = run("chat Alice /recipes");
@@ -218,13 +234,14 @@ class CustomRecipeTest
 			recipes.set("r" + i + ".Enabled", false);
 		}
 		recipes.save(file());
-		String out = run("chat Alice /recipes", "chat Alice /recipes 2", "chat Alice /recipes 9", "chat Alice /recipes 0", "chat Alice /recipes x");
+		String out = run("chat Alice /recipes", "chat Alice /recipes 2", "chat Alice /recipes 9", "chat Alice /recipes 0", "chat Alice /recipes x",
+			"console recipes 2");
 		String first = String.join("\n", "[Alice] CustomRecipe >> : Recipes", "[Alice] ========== ==========", "[Alice] >> : r1", "[Alice] >> : r2",
 			"[Alice] >> : r3", "[Alice] >> : r4", "[Alice] >> : r5", "[Alice] >> : r6", "[Alice] ========== ==========",
 			"[Alice] Showing page 1 of 2");
 		String last = String.join("\n", "[Alice] CustomRecipe >> : Recipes", "[Alice] ========== ==========", "[Alice] >> : r7",
 			"[Alice] ========== ==========", "[Alice] Showing page 2 of 2");
 		assertPrints(out, "> chat Alice /recipes", first, "> chat Alice /recipes 2", last, "> chat Alice /recipes 9", last,
-			"> chat Alice /recipes 0", first, "> chat Alice /recipes x", first);
+			"> chat Alice /recipes 0", first, "> chat Alice /recipes x", first, "> console recipes 2", last.replace("[Alice]", "[Console]"));
 	}
 }
