@@ -148,19 +148,24 @@ public class QuitJoin extends JavaPlugin implements Listener {
                         sender.sendMessage(colorize("&4You have no permission to do that"));
                         return true;
                     } else {
+                        // Own messages are keyed by a player's name, so the console is refused.
+                        if (!(sender instanceof Player)) {
+                            sender.sendMessage(colorize("&4You must be a player to do that"));
+                            return true;
+                        }
                         if (args[1].equalsIgnoreCase("join")) {
-                        	// The cast assumes the sender is a player; the key it builds is that
-                        	// player's name followed by "join".
+                        	// The key this builds is the player's name followed by "join".
                         	Player p = (Player) sender;
                             // Setting the key to null removes it, so getString returns null and
-                            // the handlers fall back to the shared messages. Only the in-memory
-                            // config changes here; it reaches the file when a later subcommand
-                            // calls saveConfig.
+                            // the handlers fall back to the shared messages. saveConfig writes the
+                            // removal to the file.
                             this.getConfig().set(p.getName() + "join", null);
+                            this.saveConfig();
                             p.sendMessage(colorize("&aYour join message has been setted to &6default"));
                         } else if (args[1].equalsIgnoreCase("quit")) {
                         	Player p = (Player) sender;
                             this.getConfig().set(p.getName() + "quit", null);
+                            this.saveConfig();
                             p.sendMessage(colorize("&aYour quit message has been setted to &6default"));
                         } else {
                         	sender.sendMessage(colorize("&4Choose between &6join &4or &6quit &4only")); 
@@ -190,7 +195,7 @@ public class QuitJoin extends JavaPlugin implements Listener {
                         }
                         String message = builder.toString();
                         sender.sendMessage(colorize("&bNew join message &7: &r" + message));
-                        // Read by onJoin for first-time players who have no personal join key.
+                        // Read by onJoin for returning players who have no personal join key.
                         this.getConfig().set("Join Message", message);
                         this.saveConfig();
                     }
@@ -228,8 +233,11 @@ public class QuitJoin extends JavaPlugin implements Listener {
                     }
                     return true;
                 } else if (args[0].equalsIgnoreCase("ownjoin")) {
-                	// The cast happens before the permission check, so the sender must be a player
-                	// even to be refused.
+                	// The console is refused before the cast.
+                    if (!(sender instanceof Player)) {
+                        sender.sendMessage(colorize("&4You must be a player to do that"));
+                        return true;
+                    }
                 	Player p = (Player) sender;
                     if (!sender.hasPermission("joinquit.ownjoin")) {
                         sender.sendMessage(colorize("&4You have no permission to do that"));
@@ -247,6 +255,10 @@ public class QuitJoin extends JavaPlugin implements Listener {
                     }
                     return true;
                 } else if (args[0].equalsIgnoreCase("ownquit")) {
+                    if (!(sender instanceof Player)) {
+                        sender.sendMessage(colorize("&4You must be a player to do that"));
+                        return true;
+                    }
                 	Player p = (Player) sender;
                     if (!sender.hasPermission("joinquit.ownquit")) {
                         sender.sendMessage(colorize("&4You have no permission to do that"));
@@ -299,15 +311,14 @@ public class QuitJoin extends JavaPlugin implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
     	Player p = e.getPlayer();
-        // Acts only for players without earlier play data. For returning players the event keeps
-        // whatever join message the server already set.
-        if (!p.hasPlayedBefore()) {
+        // Acts only for returning players. A first-time player is announced by onFirstJoin, and
+        // the event keeps whatever join message the server already set.
+        if (p.hasPlayedBefore()) {
             if (this.getConfig().getString(p.getName() + "join") == null) {
-            	// Placeholders are replaced only in the shared message; a personal join message
-            	// below is colourized but shown with %player% and %server% left as typed.
+            	// Both the shared and a personal join message get %player% and %server% replaced.
             	e.setJoinMessage(colorize((this.getConfig().getString("Join Message")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
             } else {
-                e.setJoinMessage(colorize(this.getConfig().getString(p.getName() + "join")));
+                e.setJoinMessage(colorize((this.getConfig().getString(p.getName() + "join")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
             }
         }
     }
@@ -335,15 +346,18 @@ public class QuitJoin extends JavaPlugin implements Listener {
     @EventHandler
     public void onFirstJoin(PlayerLoginEvent e) {
     	Player p = e.getPlayer();
-        // The shared "First join Message" goes out to new players and also to returning players
-        // without a personal join key. Only a returning player who has their own key gets it
-        // broadcast here instead. That personal text can then be shown twice for a first-time
-        // player, once here and once in onJoin, only if the key already exists.
-        if (!p.hasPlayedBefore() || this.getConfig().getString(p.getName() + "join") == null) {
+        // A refused login (banned, not whitelisted, server full) announces no one.
+        if (e.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            return;
+        }
+        // The shared "First join Message" goes out to new players without a personal join key; a
+        // new player who already has one gets it broadcast here instead. Returning players are
+        // announced by onJoin.
+        if (!p.hasPlayedBefore() && this.getConfig().getString(p.getName() + "join") == null) {
             Bukkit.broadcastMessage(colorize((this.getConfig().getString("First join Message")).replace("%player%", e.getPlayer().getName()).replace("%server%", this.getConfig().getString("Server Name"))));
-        } else {
-            // Unlike onJoin, the personal join text here does get %player% and %server% replaced
-            // before broadcasting.
+        } else if (!p.hasPlayedBefore()) {
+            // As in onJoin, the personal join text gets %player% and %server% replaced before
+            // broadcasting.
             Bukkit.broadcastMessage(colorize((this.getConfig().getString(p.getName() + "join").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name")))));
         }
     }

@@ -1,6 +1,7 @@
 package org.norrinia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static standin.Run.assertPrints;
 import static standin.Run.run;
 
@@ -37,7 +38,8 @@ class QuitJoinTest {
     void joinquitShowsHelpOrUsageAndChecksEachPermission() throws Exception {
         String out = run(dir, "join Alice", "op Alice", "join Bob", "chat Alice /joinquit", "chat Alice /joinquit join", "chat Alice /joinquit ownquit",
             "chat Alice /joinquit fish", "chat Alice /joinquit fish and chips", "chat Bob /joinquit", "perm Bob joinquit.command",
-            "chat Bob /joinquit server", "chat Bob /joinquit server Here", "chat Bob /joinquit default join");
+            "chat Bob /joinquit server", "chat Bob /joinquit server Here", "chat Bob /joinquit default join", "console joinquit default quit",
+            "console joinquit ownjoin hi", "console joinquit ownquit hi");
         assertPrints(out, "> chat Alice /joinquit", "[Alice]  ========== || JoinQuit v1.0 || ==========", "[Alice]  ",
             "[Alice] /joinquit join <message> : Set the join message");
         assertPrints(out, "[Alice] /joinquit loadconfig : Reload your config file", "[Alice]  ", "[Alice]  ========== || by Sam Carter || ==========");
@@ -46,7 +48,9 @@ class QuitJoinTest {
             "[Alice] Unknown command");
         assertPrints(out, "> chat Bob /joinquit", "[Bob] " + NO_PERMISSION, "> perm Bob joinquit.command", "* Bob has joinquit.command",
             "> chat Bob /joinquit server", "[Bob] " + NO_PERMISSION, "> chat Bob /joinquit server Here", "[Bob] " + NO_PERMISSION,
-            "> chat Bob /joinquit default join", "[Bob] " + NO_PERMISSION);
+            "> chat Bob /joinquit default join", "[Bob] " + NO_PERMISSION, "> console joinquit default quit",
+            "[Console] You must be a player to do that", "> console joinquit ownjoin hi", "[Console] You must be a player to do that",
+            "> console joinquit ownquit hi", "[Console] You must be a player to do that");
     }
 
     @Test
@@ -71,8 +75,10 @@ class QuitJoinTest {
         assertPrints(out, "> chat Alice /joinquit ownjoin hello", "[Alice] Own join message : hello ", "> chat Alice /joinquit ownquit bye from %player%",
             "[Alice] Own quit message : bye from %player% ", "> chat Alice /joinquit default join",
             "[Alice] Your join message has been setted to default", "> chat Alice /joinquit default fish", "[Alice] Choose between join or quit only",
-            "> quit Alice", "[Console] bye from Alice ", "> join Alice", "[Console] Welcome Alice to Norrinia");
+            "> quit Alice", "[Console] bye from Alice ", "> join Alice", "* Alice sees the title Welcome / Alice", "[Alice] Alice joined Norrinia");
         assertPrints(out, "[Alice] Your quit message has been setted to default", "> quit Alice", "[Console] Alice left Norrinia", "> stop");
+        assertNull(saved().getString("Alicejoin"));
+        assertNull(saved().getString("Alicequit"));
     }
 
     @Test
@@ -106,10 +112,11 @@ class QuitJoinTest {
         String out = run(dir, "join Alice", "op Alice", "join Bob", "quit Bob", "join Bob", "chat Alice /joinquit ownjoin back %player%", "quit Alice",
             "join Alice");
         assertPrints(out, "> join Alice", "[Console] Welcome Alice to Norrinia", "* Alice sees the title Welcome / Alice",
-            "[Alice] Alice joined Norrinia", "[Console] Alice joined Norrinia");
-        assertPrints(out, "> quit Bob", "[Alice] Bob left Norrinia", "[Console] Bob left Norrinia", "> join Bob", "[Alice] Welcome Bob to Norrinia",
-            "[Console] Welcome Bob to Norrinia", "* Bob sees the title Welcome / Bob", "[Alice] Bob joined the game");
-        assertPrints(out, "> join Alice", "[Bob] back Alice ", "[Console] back Alice ", "* Alice sees the title Welcome / Alice",
-            "[Bob] Alice joined the game");
+            "[Alice] Alice joined the game", "[Console] Alice joined the game");
+        assertPrints(out, "> quit Bob", "[Alice] Bob left Norrinia", "[Console] Bob left Norrinia", "> join Bob", "* Bob sees the title Welcome / Bob",
+            "[Alice] Bob joined Norrinia", "[Bob] Bob joined Norrinia", "[Console] Bob joined Norrinia",
+            "> chat Alice /joinquit ownjoin back %player%");
+        assertPrints(out, "> join Alice", "* Alice sees the title Welcome / Alice", "[Bob] back Alice ", "[Alice] back Alice ", "[Console] back Alice ",
+            "> stop");
     }
 }
