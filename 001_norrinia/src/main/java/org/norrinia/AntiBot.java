@@ -10,7 +10,9 @@
 package org.norrinia;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -54,8 +56,9 @@ public class AntiBot extends JavaPlugin implements Listener{
 	
 	/**
 	 * Holds player names, not UUIDs; as a List, contains scans it linearly on every checked event.
+	 * Synchronized, since onChat reads it off the main thread.
 	 */
-	public ArrayList<String> logged = new ArrayList<String>();
+	public List<String> logged = Collections.synchronizedList(new ArrayList<String>());
 	
 	/**
 	 * Registered once in onEnable; ConfirmLogin builds its own Glow objects with the same argument
