@@ -5,6 +5,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B -Dstyle.color=never package -DskipTests </dev/null >&2
 mkdir -p server/plugins
-cp 00*_norrinia/target/*-1.0.jar server/plugins/
+cp antibot/target/*-1.0.jar relationship/target/*-1.0.jar customrecipe/target/*-1.0.jar \
+    clearchat/target/*-1.0.jar nofall/target/*-1.0.jar quitjoin/target/*-1.0.jar server/plugins/
 cd server
 exec java -jar ../stubs/target/bukkit-standin-1.0-server.jar
