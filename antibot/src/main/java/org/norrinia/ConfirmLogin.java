@@ -43,9 +43,9 @@ public class ConfirmLogin implements Listener {
 		// it ignoring case, so any inventory with that title is treated as this menu.
 		inv = Bukkit.getServer().createInventory(null, 9, plugin.colorize(plugin.getConfig().getString("Prefix") + " &6&lConfirm"));
 		
-		ItemStack confirm = createwool("&a&lYes");
-		ItemStack not = createwool2("&4&lNo");
-		ItemStack close = createwool3("&6&lClose");
+		ItemStack confirm = createyes("&a&lYes");
+		ItemStack not = createno("&4&lNo");
+		ItemStack close = createclose("&6&lClose");
 		ItemStack nothing = createnothing("&c&lNothing");
 		ItemStack author = createauthor("&b&lAntiBot");
 		
@@ -168,7 +168,7 @@ public class ConfirmLogin implements Listener {
 	 * true flag tells addEnchant to ignore level limits) and two lore lines. The other create
 	 * methods repeat this pattern with a different material and lore.
 	 */
-	ItemStack createwool(String name){
+	ItemStack createyes(String name){
 		ItemStack i = new ItemStack(Material.STICK);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(plugin.colorize(name));
@@ -179,7 +179,7 @@ public class ConfirmLogin implements Listener {
 		return i;
 	}
 	
-	ItemStack createwool2(String name){
+	ItemStack createno(String name){
 		ItemStack i = new ItemStack(Material.BLAZE_ROD);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(plugin.colorize(name));
@@ -190,7 +190,7 @@ public class ConfirmLogin implements Listener {
 		return i;
 	}
 	
-	ItemStack createwool3(String name){
+	ItemStack createclose(String name){
 		ItemStack i = new ItemStack(Material.COOKIE);
 		ItemMeta im = i.getItemMeta();
 		im.setDisplayName(plugin.colorize(name));
