@@ -94,7 +94,7 @@ public class ConfirmLogin implements Listener {
 			p.sendMessage(plugin.colorize(plugin.getConfig().getString("Prefix") + " &aSuccessfully confirmed"));
 		}
 		
-		if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize(plugin.colorize("&6&lClose")))){
+		if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&6&lClose"))){
 			e.setCancelled(true);
 			Player p = (Player) e.getWhoClicked();
 			p.closeInventory();
@@ -113,7 +113,7 @@ public class ConfirmLogin implements Listener {
 		}
 		
 		// Filler slots only cancel the click and play a sound; the menu stays open.
-		if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize(plugin.colorize("&c&lNothing")))){
+		if(e.getCurrentItem().getItemMeta().getDisplayName().contains(plugin.colorize("&c&lNothing"))){
 			e.setCancelled(true);
 			Player p = (Player) e.getWhoClicked();
 			p.playSound(p.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 10);
