@@ -43,19 +43,19 @@ public class GUI implements Listener {
 
         // This chest is labelled "&d&lDivorce". The click handler matches that name to switch to
         // the divorce menu, so the name must stay in step with that branch.
-        ItemStack household = new ItemStack(Material.CHEST);
-        ItemMeta householdmeta = household.getItemMeta();
-        householdmeta.setDisplayName(plugin.colorize("&d&lDivorce"));
-        householdmeta.setLore(Arrays.asList("Click this", "to check", "household storage"));
-        householdmeta.addEnchant(glow, 1, true);
-        household.setItemMeta(householdmeta);
+        ItemStack divorce = new ItemStack(Material.CHEST);
+        ItemMeta divorcemeta = divorce.getItemMeta();
+        divorcemeta.setDisplayName(plugin.colorize("&d&lDivorce"));
+        divorcemeta.setLore(Arrays.asList("Click this", "to check", "household storage"));
+        divorcemeta.addEnchant(glow, 1, true);
+        divorce.setItemMeta(divorcemeta);
 
         ItemStack partner = new ItemStack(Material.LAVA_BUCKET);
-        ItemMeta wifemeta = partner.getItemMeta();
-        wifemeta.setDisplayName(plugin.colorize("&c&lPartner"));
-        wifemeta.setLore(Arrays.asList("Click this", "to check who is your partner"));
-        wifemeta.addEnchant(glow, 1, true);
-        partner.setItemMeta(wifemeta);
+        ItemMeta partnermeta = partner.getItemMeta();
+        partnermeta.setDisplayName(plugin.colorize("&c&lPartner"));
+        partnermeta.setLore(Arrays.asList("Click this", "to check who is your partner"));
+        partnermeta.addEnchant(glow, 1, true);
+        partner.setItemMeta(partnermeta);
 
         ItemStack teleport = new ItemStack(Material.ENDER_PEARL);
         ItemMeta tpmeta = teleport.getItemMeta();
@@ -78,7 +78,7 @@ public class GUI implements Listener {
         this.inv.setItem(1, nothing);
         this.inv.setItem(2, partner);
         this.inv.setItem(3, teleport);
-        this.inv.setItem(4, household);
+        this.inv.setItem(4, divorce);
         this.inv.setItem(6, nothing);
         this.inv.setItem(8, close);
 
@@ -260,7 +260,7 @@ public class GUI implements Listener {
 
     //divorce inventory
     @EventHandler
-    public void onClick5(InventoryClickEvent e) {
+    public void onClickDivorce(InventoryClickEvent e) {
         Player p = (Player) e.getWhoClicked();
 
         if (!e.getInventory().getName().equalsIgnoreCase(inv2.getName())) {return;}
@@ -354,7 +354,7 @@ public class GUI implements Listener {
 
     //put the share inventory toggle in slot 5
     @EventHandler
-    public void onOpen3(InventoryOpenEvent e) {
+    public void onOpenShare(InventoryOpenEvent e) {
         Player p = (Player) e.getPlayer();
         if (!e.getInventory().getName().equalsIgnoreCase(inv.getName())) {
             return;
