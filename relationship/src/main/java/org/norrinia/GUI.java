@@ -377,7 +377,7 @@ public class GUI implements Listener {
 
         if(plugin.getConfig().getBoolean(p.getName()+".Married.share")) {
             e.getInventory().setItem(5, ok);
-        }else if(plugin.getConfig().getBoolean(p.getName()+".Married.share") == Boolean.valueOf(false)){
+        }else if(plugin.getConfig().getBoolean(p.getName()+".Married.share") == false){
             e.getInventory().setItem(5, not);
         }else if(plugin.getConfig().get(p.getName()+".Married.share") == null){
             // This set is not followed by saveConfig, so the default stays in memory until

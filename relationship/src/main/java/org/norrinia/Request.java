@@ -153,8 +153,7 @@ public class Request implements Listener{
             // the accepting player gets a direct message.
             if(target == null){
                 plugin.getConfig().set(p.getName() + ".Married.who", requester);
-                final String name = p.getName();
-                plugin.getConfig().set(requester + ".Married.who", name);
+                plugin.getConfig().set(requester + ".Married.who", p.getName());
                 plugin.getConfig().set(p.getName() + ".Married.req", null);
                 plugin.saveConfig();
                 p.sendMessage(plugin.colorize("&8[&6RelationShip&8] &e>> &8: &bYou are now married with " + requester));
