@@ -99,11 +99,11 @@ public class CustomRecipe extends JavaPlugin
 			ItemMeta sortmeta = sort.getItemMeta();
 			sortmeta.setDisplayName("Shapeless Recipe");
 			sort.setItemMeta(sortmeta);
-			ItemStack emprty = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
+			ItemStack empty = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)15);
 			Inventory editor = Bukkit.createInventory(null, 45,"Editor");
 			for(int i = 0; i<editor.getSize();i++)
 			{
-				editor.setItem(i, emprty);
+				editor.setItem(i, empty);
 			}
 			editor.setItem(12, new ItemStack(Material.AIR));
 			editor.setItem(13, new ItemStack(Material.AIR));
@@ -317,7 +317,7 @@ public class CustomRecipe extends JavaPlugin
 						{
 							recipe.setIngredient(i.toString().toCharArray()[0], ca.getConfig().getItemStack(cs+".Slot"+i).getData());
 						}
-						catch(NullPointerException sadf)
+						catch(NullPointerException ex)
 						{
 							// slot left empty
 						}
@@ -334,7 +334,7 @@ public class CustomRecipe extends JavaPlugin
 						{
 							recipe.addIngredient(ca.getConfig().getItemStack(cs+".Slot"+i).getData());
 						}
-						catch(NullPointerException sdf)
+						catch(NullPointerException ex)
 						{
 							// slot left empty
 						}
