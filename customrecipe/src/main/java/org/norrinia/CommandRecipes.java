@@ -17,18 +17,15 @@ import org.bukkit.command.CommandSender;
 public class CommandRecipes implements CommandExecutor {
 
 	/**
-	 * Page size. The page-count formula below divides by the literal 6.0D, so both must change
-	 * together.
+	 * Page size.
 	 */
-	private int recipes = 6;
+	private int recipesPerPage = 6;
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,String[] args) {
 		if (cmd.getName().equalsIgnoreCase("recipes")) {
-			CommandSender p = sender;
-
-			if(!Permitted("recipes.command", p)){
-				p.sendMessage(prefix("Error") + "Not permitted to do that");
+			if(!Permitted("recipes.command", sender)){
+				sender.sendMessage(prefix("Error") + "Not permitted to do that");
 				return true;
 			}
 			ConfigAccessor ca = ConfigAccessor.getInstance();
@@ -38,7 +35,7 @@ public class CommandRecipes implements CommandExecutor {
 			ArrayList<String> recipeNameList = new ArrayList<String>(s);
 			
 			if(recipeNameList.isEmpty()){
-				p.sendMessage(prefix("Error") + "No recipes defined");
+				sender.sendMessage(prefix("Error") + "No recipes defined");
 				return true;
 			}
 			// A missing or non-numeric argument keeps page 1. The value is then clamped to
@@ -51,7 +48,7 @@ public class CommandRecipes implements CommandExecutor {
 			}
 			// Rounds up: 14 recipes give ceil(2.33) = 3 pages. The empty case has already
 			// returned, so maxPage is at least 1.
-			int maxPage = (int) Math.ceil(recipeNameList.size() / 6.0D);
+			int maxPage = (int) Math.ceil(recipeNameList.size() / (double) recipesPerPage);
 			if (page > maxPage) {
 				page = maxPage;
 			}
@@ -59,14 +56,14 @@ public class CommandRecipes implements CommandExecutor {
 				page = 1;
 			}
 			
-			int recipePage = (page - 1) * recipes;
+			int recipePage = (page - 1) * recipesPerPage;
 			// For page 3 of 14 recipes, recipePage is 12 and the slice is subList(12, 12 + min(2,
 			// 6)), which is indices 12 to 14, the last two names.
-			List<String> recipeList = recipeNameList.subList(recipePage, recipePage + Math.min(recipeNameList.size() - recipePage, recipes));
+			List<String> recipeList = recipeNameList.subList(recipePage, recipePage + Math.min(recipeNameList.size() - recipePage, recipesPerPage));
 			
 			// With more than one page's worth of recipes, the footer also shows the page number;
 			// otherwise the list prints without it.
-			if (recipeNameList.size() > recipes) {
+			if (recipeNameList.size() > recipesPerPage) {
 
 	             sender.sendMessage(colorize("&bCustomRecipe &6&l>&e&l> &8: &7Recipes"));
 	             sender.sendMessage(colorize("&6&l=====&e&l===== &e&l=====&6&l====="));
