@@ -324,7 +324,7 @@ public class QuitJoin extends JavaPlugin implements Listener {
     }
     
     @EventHandler
-    public void onJOINTitle (PlayerJoinEvent e){
+    public void onJoinTitle(PlayerJoinEvent e){
         Player p = e.getPlayer();
         String title =  this.getConfig().getString("Join.Title");
         String subtitle =  this.getConfig().getString("Join.Subtitle").replace("%player%", p.getName());
@@ -332,7 +332,7 @@ public class QuitJoin extends JavaPlugin implements Listener {
     }
     
     @EventHandler
-    public void onJoin(PlayerQuitEvent e) {
+    public void onQuit(PlayerQuitEvent e) {
     	Player p = e.getPlayer();
         // A personal quit key takes priority over the shared "Quit Message". Both paths replace
         // %player% and %server%, unlike the personal join path.
