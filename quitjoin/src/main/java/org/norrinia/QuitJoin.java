@@ -316,9 +316,9 @@ public class QuitJoin extends JavaPlugin implements Listener {
         if (p.hasPlayedBefore()) {
             if (this.getConfig().getString(p.getName() + "join") == null) {
             	// Both the shared and a personal join message get %player% and %server% replaced.
-            	e.setJoinMessage(colorize((this.getConfig().getString("Join Message")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
+            	e.setJoinMessage(colorize(this.getConfig().getString("Join Message").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
             } else {
-                e.setJoinMessage(colorize((this.getConfig().getString(p.getName() + "join")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
+                e.setJoinMessage(colorize(this.getConfig().getString(p.getName() + "join").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
             }
         }
     }
@@ -337,9 +337,9 @@ public class QuitJoin extends JavaPlugin implements Listener {
         // A personal quit key takes priority over the shared "Quit Message". Both paths replace
         // %player% and %server%, unlike the personal join path.
         if (this.getConfig().getString(p.getName() + "quit") == null) {
-        	e.setQuitMessage(colorize((this.getConfig().getString("Quit Message")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
+        	e.setQuitMessage(colorize(this.getConfig().getString("Quit Message").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
         } else {
-            e.setQuitMessage(colorize((this.getConfig().getString(p.getName() + "quit")).replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
+            e.setQuitMessage(colorize(this.getConfig().getString(p.getName() + "quit").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
         }
     }
     
@@ -354,11 +354,11 @@ public class QuitJoin extends JavaPlugin implements Listener {
         // new player who already has one gets it broadcast here instead. Returning players are
         // announced by onJoin.
         if (!p.hasPlayedBefore() && this.getConfig().getString(p.getName() + "join") == null) {
-            Bukkit.broadcastMessage(colorize((this.getConfig().getString("First join Message")).replace("%player%", e.getPlayer().getName()).replace("%server%", this.getConfig().getString("Server Name"))));
+            Bukkit.broadcastMessage(colorize(this.getConfig().getString("First join Message").replace("%player%", e.getPlayer().getName()).replace("%server%", this.getConfig().getString("Server Name"))));
         } else if (!p.hasPlayedBefore()) {
             // As in onJoin, the personal join text gets %player% and %server% replaced before
             // broadcasting.
-            Bukkit.broadcastMessage(colorize((this.getConfig().getString(p.getName() + "join").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name")))));
+            Bukkit.broadcastMessage(colorize(this.getConfig().getString(p.getName() + "join").replace("%player%", p.getName()).replace("%server%", this.getConfig().getString("Server Name"))));
         }
     }
 }
